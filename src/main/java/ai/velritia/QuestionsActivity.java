@@ -195,7 +195,7 @@ public class QuestionsActivity extends AppCompatActivity {
                 // start at 0, 10 and 20, and Next turns off at 20.
                 currentPos += 10;
 
-                if ( currentPos + 10 > questions.size() ) {
+                if ( currentPos + 10 >= questions.size() ) {
                     next.setEnabled(false);
                     next.setAlpha(0.5f);
                 }
@@ -231,6 +231,11 @@ public class QuestionsActivity extends AppCompatActivity {
         else {
             back.setEnabled(false);
             back.setAlpha(0.5f);
+            // A list that fits on one page has no next page.
+            if (questions.size() <= 10) {
+                next.setEnabled(false);
+                next.setAlpha(0.5f);
+            }
         }
 
         showQuestions(currentPos);
@@ -241,11 +246,12 @@ public class QuestionsActivity extends AppCompatActivity {
     private void showQuestions(int start) {
         recyclerView.scheduleLayoutAnimation();
 
-        // Requires at least one question, since add(1, …) throws on an empty list.
-        questions.add(1, null);
+        // The page holds at least one question and the footer, so the ad slot fits at index 1.
+        List<Question> page = getQuestions(start);
+        page.add(1, null);
 
         QuestionsAdapter questionsAdapter =
-                new QuestionsAdapter(questions, QuestionsActivity.this, rtl, new QuestionsAdapter.itemClickedCallback() {
+                new QuestionsAdapter(page, QuestionsActivity.this, rtl, new QuestionsAdapter.itemClickedCallback() {
                     @Override
                     public void itemClicked(Question question) {
                         openPage(question.article);
