@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import androidx.core.app.NotificationCompat;
 
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import ipapi.IpApiServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,8 +26,19 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 public class SplashActivityTest extends AppTest {
+
+    /** A first run's country lookup answers within its own test, not into the next one. */
+    @After
+    public void finishTheLookup() throws Exception {
+        FutureTask<Void> lookupsDone = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(lookupsDone);
+        lookupsDone.get(10, TimeUnit.SECONDS);
+        idle();
+    }
 
     SplashActivity launch() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
