@@ -53,8 +53,8 @@ public class QuestionsTest extends AppTest {
         QuestionsActivity activity = open("English").get();
         RecyclerView.Adapter<?> page = activity.recyclerView.getAdapter();
         assertEquals(12, page.getItemCount());
-        assertEquals(1, page.getItemViewType(1));
-        assertEquals(2, page.getItemViewType(11));
+        assertEquals("the ad slot", 1, page.getItemViewType(1));
+        assertEquals("the footer", 2, page.getItemViewType(11));
         assertFalse(activity.back.isEnabled());
 
         activity.next.performClick();
