@@ -1,13 +1,10 @@
 package ai.velritia;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,11 +36,8 @@ public class Launch {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             show(screen, activity);
-            shadowOf(Looper.getMainLooper()).idle();
-            // Only the app's own screens are followed, not a permission prompt or a viewer.
-            do {
-                intent = shadowOf(activity).getNextStartedActivity();
-            } while (intent != null && intent.getComponent() == null);
+            AppTest.idle();
+            intent = AppTest.nextScreen(activity);
         }
     }
 
