@@ -73,8 +73,9 @@ public class NativeHelper {
     }
 
     public void loadNative() {
-        // A new load replaces any held ad, destroying it first.
+        // A new load replaces any held ad, destroying it first, so callers wait for the new one.
         if (nativeAd != null) {
+            nativeLoaded = false;
             nativeAd.destroy();
             nativeAd = null;
         }

@@ -28,12 +28,12 @@ public class NotificationHelper {
 
     /**
      * Tries the stored country code first and falls back to the asset tagged "-default" when no
-     * file matches it.
+     * file matches it, or when no code is stored, as after a failed lookup.
      */
     public static void initNotifications(Context context) {
         String countrycode = prefloader.LoadPrefString("countryCode", context);
 
-        if (!initForCountry(context, countrycode.toLowerCase())) {
+        if (countrycode.isEmpty() || !initForCountry(context, countrycode.toLowerCase())) {
             initForCountry(context, "default");
         }
     }
@@ -90,7 +90,7 @@ public class NotificationHelper {
                 int iconInt = getResourceId(icon, context);
 
                 // Converts minutes to milliseconds, e.g. 90 minutes becomes 5,400,000 ms.
-                programNotification(context, title, message, link, iconInt, delayInMinutes * 60 * 1000, notificationId);
+                programNotification(context, title, message, link, iconInt, delayInMinutes * 60 * 1000L, notificationId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,7 +155,7 @@ public class NotificationHelper {
             prefloader.SavePref("permaMessage", description, context);
             prefloader.SavePref("permaIcon", iconId + "", context);
             prefloader.SavePref("permalink", link, context);
-            programServiceAfterDelay(context, (int) duration);
+            programServiceAfterDelay(context, duration);
 
             return;
         }
@@ -186,15 +186,19 @@ public class NotificationHelper {
     }
 
     /**
-     * Uses request code 0 and no extras, so a new call replaces any pending service alarm.
+     * Uses request code 0 and no extras, so a new call replaces any pending service alarm. From
+     * Android 8 on the alarm starts the service in the foreground, as a background app may not
+     * start it otherwise.
      */
-    static void programServiceAfterDelay(Context context, int duration) {
+    static void programServiceAfterDelay(Context context, long duration) {
         Log.e("tag1", "perma notification is programmed after " + duration);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(context, MyForegroundService.class);
 
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                : PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         long oneMinute = System.currentTimeMillis() + duration;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, oneMinute, pendingIntent);

@@ -222,11 +222,15 @@ public class QuestionsActivity extends AppCompatActivity {
         });
 
         if (ask) {
-            // "ask" opens at the last full-ten boundary, e.g. 25 questions start at 20.
-            currentPos = (questions.size() / 10) * 10;
+            // "ask" opens on the last page, e.g. 25 questions start at 20 and 20 questions at 10.
+            currentPos = ((questions.size() - 1) / 10) * 10;
 
             next.setEnabled(false);
             next.setAlpha(0.5f);
+            if (currentPos < 10) {
+                back.setEnabled(false);
+                back.setAlpha(0.5f);
+            }
         }
         else {
             back.setEnabled(false);

@@ -62,6 +62,15 @@ public class LanguagesTest extends AppTest {
     }
 
     @Test
+    public void anInfoPageOpenedWhileTheAdReloadsWaitsForTheNewAd() {
+        NativeHelper.getInstance().loadNative();
+        idle();
+        // openInfo loads the ad once more, as a second start of the splash screen does.
+        InfoActivity info = openInfo("English");
+        assertEquals(new com.google.android.gms.ads.nativead.NativeAd().getHeadline(), text(info, R.id.ad_headline));
+    }
+
+    @Test
     public void nextOpensTheQuestionsAtOnceWithoutAds() {
         MobileAds.noFill = true;
         InfoActivity info = openInfo("English");

@@ -70,6 +70,9 @@ public class NotificationsTest extends AppTest {
     @Test
     public void entry1111ShowsTheOngoingNotificationWhoseTapOpensTheLinkAndTheApp() {
         NotificationHelper.programNotification(ads.app, "Daily", "Read it", "https://example.org/d", ICON, 60_000, 1111);
+        AlarmManager alarmManager = ads.app.getSystemService(AlarmManager.class);
+        assertTrue("a background app may only start it in the foreground",
+                shadowOf(shadowOf(alarmManager).peekNextScheduledAlarm().operation).isForegroundServiceIntent());
         Intent alarm = scheduledIntent();
         assertEquals(MyForegroundService.class.getName(), alarm.getComponent().getClassName());
 

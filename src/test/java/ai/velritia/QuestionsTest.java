@@ -34,9 +34,13 @@ import java.util.List;
 public class QuestionsTest extends AppTest {
 
     ActivityController<QuestionsActivity> open(String folder) {
+        return open(folder, false);
+    }
+
+    ActivityController<QuestionsActivity> open(String folder, boolean ask) {
         NativeHelper.getInstance().loadNative();
         ActivityController<QuestionsActivity> controller = Robolectric.buildActivity(QuestionsActivity.class,
-                new Intent(ads.app, QuestionsActivity.class).putExtra("folder", folder).putExtra("ask", false)).setup();
+                new Intent(ads.app, QuestionsActivity.class).putExtra("folder", folder).putExtra("ask", ask)).setup();
         idle();
         return controller;
     }
@@ -58,14 +62,24 @@ public class QuestionsTest extends AppTest {
         assertFalse(activity.back.isEnabled());
 
         activity.next.performClick();
-        assertEquals(4, activity.recyclerView.getAdapter().getItemCount());
-        assertFalse(activity.next.isEnabled());
+        assertEquals(12, activity.recyclerView.getAdapter().getItemCount());
+        assertFalse("20 questions end on the second page", activity.next.isEnabled());
         assertTrue(activity.back.isEnabled());
 
         activity.back.performClick();
         assertEquals(12, activity.recyclerView.getAdapter().getItemCount());
         assertTrue(activity.next.isEnabled());
         assertFalse(activity.back.isEnabled());
+    }
+
+    @Test
+    public void askOpensOnTheLastPageAndBackStaysOffOnTheFirst() {
+        QuestionsActivity english = open("English", true).get();
+        assertEquals(10, english.currentPos);
+        assertEquals(12, english.recyclerView.getAdapter().getItemCount());
+        assertFalse(english.next.isEnabled());
+
+        assertFalse(open("Arabic", true).get().back.isEnabled());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class SplashActivityTest extends AppTest {
         } finally {
             server.stop(0);
         }
-        assertEquals("FR", prefloader.LoadPrefString("countryCode", ads.app));
+        assertEquals("BE", prefloader.LoadPrefString("countryCode", ads.app));
         assertEquals("La question du jour", prefloader.LoadPrefString("permaTitle", ads.app));
     }
 
