@@ -90,16 +90,16 @@ public class AdsLoader {
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
 
-        AdLoader addLoader = builder.build();
+        AdLoader adLoader = builder.build();
 
         // "npa" requests non-personalized ads
         if(prefloader.LoadPref("adsPerso",ads.app)==0){
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            addLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
+            adLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
             Log.e("ads","show persoAds inter main");
         }else{
-            addLoader.loadAd(new AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
             Log.e("ads","show non persoAds inter main");
         }
     }

@@ -15,24 +15,24 @@ import com.google.android.gms.ads.nativead.NativeAd;
  * from a single thread.
  */
 public class NativeHelper {
-    static NativeHelper insstance;
+    static NativeHelper instance;
 
     public static NativeHelper getInstance() {
-        if (insstance == null) {
-            insstance = new NativeHelper();
+        if (instance == null) {
+            instance = new NativeHelper();
         }
-       return insstance;
+       return instance;
     }
 
     /**
      * A later getInstance returns a fresh helper with no ad, so loadNative must be called again.
      */
     public static void destroyInstance() {
-        if (insstance != null) {
-            insstance.destroy();
+        if (instance != null) {
+            instance.destroy();
         }
 
-        insstance = null;
+        instance = null;
     }
 
     /**
@@ -105,7 +105,7 @@ public class NativeHelper {
             }
         });
 
-        AdLoader AdLoader = builder.build();
-        AdLoader.loadAd(new AdRequest.Builder().build());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 }
