@@ -57,7 +57,7 @@ public class QuestionsActivity extends AppCompatActivity {
     NavigationView navigationView;
     DrawerLayout drawer_layout;
 
-    boolean rtl = false, firsInterShowed = false, thirtInterShowed = false, ask;
+    boolean rtl = false, firstInterShowed = false, thirdInterShowed = false, ask;
     int interCalls = 3;
     ReviewManager manager;
 
@@ -112,14 +112,14 @@ public class QuestionsActivity extends AppCompatActivity {
      * interCalls reaches 3.
      */
     void showInter() {
-        if (!firsInterShowed
-                || (!thirtInterShowed && interCalls >= 3)) {
+        if (!firstInterShowed
+                || (!thirdInterShowed && interCalls >= 3)) {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(QuestionsActivity.this);
                 interCalls = 0;
 
-                if (!firsInterShowed) firsInterShowed = true;
-                else if (!thirtInterShowed) thirtInterShowed = true;
+                if (!firstInterShowed) firstInterShowed = true;
+                else if (!thirdInterShowed) thirdInterShowed = true;
             }
         }
 
@@ -129,7 +129,7 @@ public class QuestionsActivity extends AppCompatActivity {
     void initDrawer() {
         drawer_layout = findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -153,12 +153,12 @@ public class QuestionsActivity extends AppCompatActivity {
 
         // The open counter is stored as a string. The review flow runs once, when the value read
         // is 2, i.e. on the third open.
-        int openes = prefloader.LoadPref("openes1", this);
-        if (openes == 2) {
+        int opens = prefloader.LoadPref("openes1", this);
+        if (opens == 2) {
             showReview();
         }
-        openes++;
-        prefloader.SavePref("openes1", openes + "", this);
+        opens++;
+        prefloader.SavePref("openes1", opens + "", this);
 
         setContentView(R.layout.activity_questions_parent);
         initDrawer();
@@ -170,7 +170,7 @@ public class QuestionsActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -273,15 +273,15 @@ public class QuestionsActivity extends AppCompatActivity {
         List<Question> questions10 = new ArrayList<>();
 
         if (start < questions.size()) {
-            boolean bRewind = false;
+            boolean pageFull = false;
             int i = start;
             while (i < questions.size()) {
                 Question thisQuestion = questions.get(i);
                 questions10.add(thisQuestion);
 
-                if (questions10.size() == 10) bRewind = true;
+                if (questions10.size() == 10) pageFull = true;
 
-                if (bRewind) break;
+                if (pageFull) break;
 
                 i++;
             }
