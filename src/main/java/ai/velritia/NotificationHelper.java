@@ -76,13 +76,13 @@ public class NotificationHelper {
             JSONArray jsonArray = jsonObject.getJSONArray("notifications");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject nitificationObject = jsonArray.getJSONObject(i);
-                int notificationId = nitificationObject.getInt("id");
-                int delayInMinutes = nitificationObject.getInt("minutesDelay");
-                String title = nitificationObject.getString("title");
-                String message = nitificationObject.getString("message");
-                String icon = nitificationObject.getString("icon");
-                String link = nitificationObject.has("link")?nitificationObject.getString("link"):null;
+                JSONObject notificationObject = jsonArray.getJSONObject(i);
+                int notificationId = notificationObject.getInt("id");
+                int delayInMinutes = notificationObject.getInt("minutesDelay");
+                String title = notificationObject.getString("title");
+                String message = notificationObject.getString("message");
+                String icon = notificationObject.getString("icon");
+                String link = notificationObject.has("link")?notificationObject.getString("link"):null;
 
                 // An empty link counts as no link, so a click opens the app instead of a viewer.
                 if ("".equals(link)) link = null;
@@ -145,7 +145,7 @@ public class NotificationHelper {
      * ids.
      */
     public static void programNotification(Context context, String title, String description, String link, int iconId, long duration, int notificationId) {
-        long notifDuration = System.currentTimeMillis() + duration;
+        long triggerTime = System.currentTimeMillis() + duration;
         Log.e("tag1", "programNotification  " + title + " " + duration);
 
         // For id 1111 the content goes into the perma* preferences and MyForegroundService is
@@ -176,11 +176,11 @@ public class NotificationHelper {
 
         // Exact timing is used from KitKat on. From M on the alarm may also fire in Doze.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-            alarmManager.set(AlarmManager.RTC_WAKEUP, notifDuration, notifyPendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, notifyPendingIntent);
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < 23)
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, notifDuration, notifyPendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, notifyPendingIntent);
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, notifDuration, notifyPendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, notifyPendingIntent);
 
         Log.e("tag1", "notification " + title + " is programmed after " + duration);
     }
@@ -200,10 +200,10 @@ public class NotificationHelper {
                 ? PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 : PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        long oneMinute = System.currentTimeMillis() + duration;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, oneMinute, pendingIntent);
-        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) alarmManager.setExact(AlarmManager.RTC_WAKEUP, oneMinute, pendingIntent);
-        else alarmManager.set(AlarmManager.RTC_WAKEUP, oneMinute, pendingIntent);
+        long triggerTime = System.currentTimeMillis() + duration;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
+        else alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
     }
 
     /**
@@ -233,7 +233,7 @@ public class NotificationHelper {
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
-                    JSONObject jsonObject = (new JSONObject(response.toString()));
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     return jsonObject.getString("countryCode");
                 }
             } catch (IOException | JSONException e) {
