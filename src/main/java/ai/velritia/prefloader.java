@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class prefloader {
 
-    public static SharedPreferences Tpdata;
+    public static SharedPreferences sharedPreferences;
     public static boolean alreadyUsed = false;
     public static String DataFileName = "magic_wallpaper";
     public static boolean InfoSended = false;
@@ -17,12 +17,12 @@ public class prefloader {
 
     public static int LoadPref(String var, Context cont)
     {
-        Tpdata = cont.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
-        int korg = 0;
+        sharedPreferences = cont.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        int value = 0;
 
         try {
             // A missing key reads as "0"; a non-numeric string is caught and also gives 0.
-            korg = Integer.parseInt(Tpdata.getString(var, "0"));
+            value = Integer.parseInt(sharedPreferences.getString(var, "0"));
         }
 
         catch(Exception e)
@@ -30,17 +30,17 @@ public class prefloader {
 
         }
 
-        return korg;
+        return value;
     }
 
     public static String LoadPrefString(String var, Context cont)
     {
-        Tpdata = cont.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
-        String korg = "";
+        sharedPreferences = cont.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        String value = "";
 
         try {
             // A missing key reads as "".
-            korg = Tpdata.getString(var, "");
+            value = sharedPreferences.getString(var, "");
         }
 
         catch(Exception e)
@@ -48,31 +48,31 @@ public class prefloader {
 
         }
 
-        return korg;
+        return value;
     }
 
     public static void init(Context c)
     {
-        Tpdata = c.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        sharedPreferences = c.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
     }
 
     public static void destroy()
     {
-        if(Tpdata!=null)
+        if(sharedPreferences!=null)
         {
-            Tpdata = null;
+            sharedPreferences = null;
         }
     }
 
     public static void SavePref(String var, String data, Context cont)
     {
         // Reuses the cached instance; it is reopened only after destroy() or before any load.
-        if(Tpdata == null)
+        if(sharedPreferences == null)
         {
-            Tpdata = cont.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+            sharedPreferences = cont.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         }
 
-        SharedPreferences.Editor ed = Tpdata.edit();
+        SharedPreferences.Editor ed = sharedPreferences.edit();
         ed.putString(var,data);
         // commit() writes synchronously; its result is ignored.
         ed.commit();
