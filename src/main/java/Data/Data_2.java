@@ -81,7 +81,7 @@ public class Data_2 {
                                               String jsonUrl) {
 
         String jsonString = loadFile(context, jsonUrl);
-        List<Question> questions = new ArrayList<>();;
+        List<Question> questions = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(jsonString);
             JSONArray jsonArray =obj.getJSONArray("questions");
@@ -110,7 +110,6 @@ public class Data_2 {
      */
     public static String[] getTitleAndContent(Context context, String dir, String jsonUrl) {
         String jsonString = loadFile(context, jsonUrl);
-        List<Question> questions = new ArrayList<>();;
         try {
             JSONObject obj = new JSONObject(jsonString);
             return new String[]{obj.getString("title"), obj.getString("content")};

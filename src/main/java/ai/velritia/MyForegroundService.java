@@ -166,12 +166,10 @@ public class MyForegroundService extends Service {
             // Handle the click action here
             Toast.makeText(MyForegroundService.this, "notf clicked", Toast.LENGTH_SHORT).show();
 
-            String permalink = prefloader.LoadPrefString("permalink",MyForegroundService.this);
-
-            Intent intent2 = new Intent(context,SplashActivity.class);
+            Intent splashIntent = new Intent(context,SplashActivity.class);
             // NEW_TASK is required when starting an activity from a non-activity context.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent2);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(splashIntent);
             // The service stops once the notification action has been handled.
             finish();
 

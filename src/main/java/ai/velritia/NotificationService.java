@@ -70,14 +70,14 @@ public class NotificationService extends JobIntentService {
 
         // By default a click opens SplashActivity; a link opens in a viewer instead.
         Intent notifyIntent = new Intent(this, SplashActivity.class);
-        PendingIntent intent1 = PendingIntent.getActivity(this, REQUEST_CODE, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (link != null) {
             notifyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            intent1 = PendingIntent.getActivity(this, REQUEST_CODE, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         // Combine the PendingIntent with builder.
-        builder.setContentIntent(intent1);
+        builder.setContentIntent(pendingIntent);
 
         // The JSON id is also the shown notification's id, so a later one with the same id
         // replaces it.
