@@ -50,9 +50,9 @@ public class InfoActivity extends AppCompatActivity {
         loadInter();
 
         // The "folder" extra is required; the screen cannot open without extras.
-        String finalPath = getIntent().getExtras().getString("folder");
-        String url = "Langs/"+finalPath+"/questions.json";
-        String dir = "Langs/"+finalPath;
+        String folder = getIntent().getExtras().getString("folder");
+        String url = "Langs/"+folder+"/questions.json";
+        String dir = "Langs/"+folder;
 
         // questions.json in the folder must contain "title" and "content", otherwise this returns
         // null.
@@ -95,19 +95,19 @@ public class InfoActivity extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             super.onAdDismissedFullScreenContent();
-                            next(finalPath);
+                            next(folder);
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             super.onAdFailedToShowFullScreenContent(adError);
-                            next(finalPath);
+                            next(folder);
                         }
                     });
                     mInterstitialAd.show(InfoActivity.this);
                 } else {
                     // Used when no interstitial has loaded yet or loading failed.
-                    next(finalPath);
+                    next(folder);
                 }
             }
         });
